@@ -1001,7 +1001,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 
 	public void delay(int delay) {
 		try {
-			Thread.sleep(1000);
+			Thread.sleep(delay);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -1170,7 +1170,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 				state = STATE_MENU;
 				repaint();
 			}
-			// no break: continues into the sound screen handling
+			break;
 		}
 		case STATE_SOUND: {
 			if (gameAction == GameCanvas.FIRE || keyCode == 35) {
@@ -1646,7 +1646,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 								.getHeight()) && bsuspend) {
 					timer = new Timer();
 					task = new TestTimerTask(this);
-					timer.schedule(task, timeTaken, 1500);
+					timer.schedule(task, timeTaken, 500);
 					bsuspend = false;
 					pause_bool = false;
 					hide_bool = false;

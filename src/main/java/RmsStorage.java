@@ -96,14 +96,14 @@ public class RmsStorage {
 
         return v;
     }
-    // Orders records as strings in descending order
+    // Orders records by the numbers they hold, in descending order
     class Comparator implements RecordComparator{
         public int compare(byte[] rec1, byte[] rec2) {
 
-            String str1=new String(rec1);
-            String str2=new String(rec2);
-            // Compares as text, so "9" ranks above "10".
-            int result=str1.compareTo(str2);
+            int num1=Integer.parseInt(new String(rec1));
+            int num2=Integer.parseInt(new String(rec2));
+            // Compares as numbers, so "10" ranks above "9".
+            int result=num1-num2;
             if(result==0){
                 return RecordComparator.EQUIVALENT;
             }else if(result>0){
