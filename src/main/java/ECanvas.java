@@ -25,8 +25,9 @@ public class ECanvas extends GameCanvas implements Runnable {
 
 	private EMidlet emidlet;
 	private Thread thread = null;
-	private boolean mainThread = true;
-	private boolean bsuspend = false;
+	// run spins on mainThread, bsuspend and state: volatile, so it sees the event thread's changes
+	private volatile boolean mainThread = true;
+	private volatile boolean bsuspend = false;
 	/**
 	 * STATE_CONTINUE through STATE_EXIT (1 to 6) double as menu positions, because menu selection
 	 * assigns menuCount straight to state; renumbering them breaks the menu.
@@ -43,7 +44,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 	public final int STATE_SPLASH = 10;
 	public final int STATE_INS = 11;
 	Random random;
-	public int state;
+	public volatile int state;
 	RmsStorage rmsStore;
 	public Vector rms_Vec, rms_Vec2;
 	private Timer timer;
