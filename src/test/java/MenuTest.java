@@ -27,15 +27,11 @@ public class MenuTest extends Phone {
 
 	@Test
 	public void withNothingToContinueTheSelectionWrapsFromExitToNewGame() {
-		open(game.STATE_EXIT - 1);
-		waitForState(game.STATE_ABOUT);
-		toMenu();
-		key(DOWN);
+		select(game.STATE_LEVEL);
+		key(UP);
 		waitFor("EXIT", () -> game.menuCount == game.STATE_EXIT);
 		key(DOWN);
 		waitFor("NEW GAME", () -> game.menuCount == game.STATE_LEVEL);
-		key(UP);
-		waitFor("EXIT", () -> game.menuCount == game.STATE_EXIT);
 	}
 
 	@Test

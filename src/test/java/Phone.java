@@ -3,11 +3,10 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
-import javax.microedition.midlet.MIDlet;
-
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
@@ -106,14 +105,19 @@ public abstract class Phone {
 		waitForState(game.STATE_MENU);
 	}
 
-	/** From any screen: to the menu, UP to the given row, then FIRE opens it. */
-	static void open(int row) {
+	/** From any screen: to the menu, then UP to the given row. */
+	static void select(int row) {
 		toMenu();
 		while (game.menuCount != row) {
 			int from = game.menuCount;
 			key(UP);
 			waitFor("the menu selection", () -> game.menuCount != from);
 		}
+	}
+
+	/** From any screen: FIRE on the given menu row. */
+	static void open(int row) {
+		select(row);
 		key(FIRE);
 	}
 
