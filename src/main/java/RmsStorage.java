@@ -103,7 +103,7 @@ public class RmsStorage {
             int num1=Integer.parseInt(new String(rec1));
             int num2=Integer.parseInt(new String(rec2));
             // Compares as numbers, so "10" ranks above "9".
-            int result=num1-num2;
+            int result=num1<num2?-1:(num1==num2?0:1);
             if(result==0){
                 return RecordComparator.EQUIVALENT;
             }else if(result>0){
