@@ -1,5 +1,3 @@
-import javax.microedition.media.Player;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -79,10 +77,5 @@ public class MenuTest extends Phone {
 		pause(2000);
 		playLevelOne();
 		steps("R");
-	}
-
-	static boolean music() {
-		Player p = game.menuSound;
-		return p != null && p.getState() == Player.STARTED;
 	}
 }

@@ -3,6 +3,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
@@ -128,6 +129,12 @@ public abstract class Phone {
 		key(FIRE);
 		waitForState(game.STATE_PLAY);
 		assertEquals(1, game.level);
+	}
+
+	/** The menu music is playing; the players are null while the game makes them anew. */
+	static boolean music() {
+		Player p = game.menuSound;
+		return p != null && p.getState() == Player.STARTED;
 	}
 
 	static Vector records(String store) {

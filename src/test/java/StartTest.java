@@ -1,5 +1,3 @@
-import javax.microedition.media.Player;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +8,6 @@ public class StartTest extends Phone {
 		assertEquals(game.STATE_LOGO, game.state);
 		waitForState(game.STATE_SPLASH);
 		waitForState(game.STATE_MENU);
-		waitFor("the menu music", () -> game.menuSound.getState() == Player.STARTED);
+		waitFor("the menu music", () -> music());
 	}
 }
