@@ -485,6 +485,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 			while ((chars = is.read()) != -1) {
 				sb.append((char) chars);
 			}
+			is.close();
 			layercol = -1;
 			layerrow = 0;
 			// counts consecutive separator characters; the first one starts a new row
@@ -1319,6 +1320,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 							writeRms();
 							clearscreen();
 							init();
+							timercancel();
 							state = STATE_MENU;
 						}
 						// Recomputed on every pass. Any cell holding tile 3 resets count, so the
