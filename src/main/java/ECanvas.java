@@ -1018,7 +1018,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 		Graphics g = getGraphics();
 		try {
 			if (hide_bool) {
-				if (state == STATE_PLAY && keyCode == 42 && bsuspend) {
+				if (state == STATE_PLAY && keyCode == Canvas.KEY_STAR && bsuspend) {
 					timer = new Timer();
 					task = new TestTimerTask(this);
 					timer.schedule(task, timeTaken, 500);
@@ -1026,24 +1026,24 @@ public class ECanvas extends GameCanvas implements Runnable {
 					pause_bool = false;
 					hide_bool = false;
 					repaint();
-				} else if (keyCode == 35) {
+				} else if (keyCode == Canvas.KEY_POUND) {
 					drawExit(g);
 					repaint();
 				}
 			} else if (!bsuspend && !pause_bool && state == STATE_PLAY
-					&& keyCode == 42) {
+					&& keyCode == Canvas.KEY_STAR) {
 				timer.cancel();
 				pause_bool = true;
 				bsuspend = true;
 				repaint();
-			} else if (pause_bool && keyCode == 42 && state == STATE_PLAY) {
+			} else if (pause_bool && keyCode == Canvas.KEY_STAR && state == STATE_PLAY) {
 				pause_bool = false;
 				bsuspend = false;
 				timer = new Timer();
 				task = new TestTimerTask(this);
 				timer.schedule(task, timeTaken, 500);
 				repaint();
-			} else if (keyCode == 35) {
+			} else if (keyCode == Canvas.KEY_POUND) {
 				try {
 
 					if (state == STATE_PLAY) {
@@ -1160,7 +1160,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 		}
 		case STATE_HELP: {
 			if (gameAction == GameCanvas.FIRE || keyCode == Canvas.KEY_NUM5
-					|| keyCode == 35) {
+					|| keyCode == Canvas.KEY_POUND) {
 				state = STATE_MENU;
 				repaint();
 			}
@@ -1168,14 +1168,14 @@ public class ECanvas extends GameCanvas implements Runnable {
 		}
 		case STATE_ABOUT: {
 			if (gameAction == GameCanvas.FIRE || keyCode == Canvas.KEY_NUM5
-					|| keyCode == 35) {
+					|| keyCode == Canvas.KEY_POUND) {
 				state = STATE_MENU;
 				repaint();
 			}
 			break;
 		}
 		case STATE_SOUND: {
-			if (gameAction == GameCanvas.FIRE || keyCode == 35) {
+			if (gameAction == GameCanvas.FIRE || keyCode == Canvas.KEY_POUND) {
 				state = STATE_MENU;
 				repaint();
 			}
