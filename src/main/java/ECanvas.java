@@ -106,8 +106,6 @@ public class ECanvas extends GameCanvas implements Runnable {
 	Graphics g;
 	Image player1img, player2img, player3img;
 	Sprite player1, player2, player3;
-	public static final int TRANS_MIRROR_ROT180 = 2;
-	public static final int TRANS_NONE = 0;
 	boolean keyZero;
 	int xstart, xend, ystatr, yend;
 
@@ -386,7 +384,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 					player3img.getHeight());
 
 			player1.setPosition(-3, this.getHeight() - player1.getHeight());
-			player2.setTransform(TRANS_MIRROR_ROT180);
+			player2.setTransform(Sprite.TRANS_MIRROR);
 			player3.setFrame(1);
 			player2.setPosition(this.getWidth() - player2.getWidth() + 3, this
 					.getHeight()
