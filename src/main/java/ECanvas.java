@@ -107,7 +107,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 	Image player1img, player2img, player3img;
 	Sprite player1, player2, player3;
 	boolean keyZero;
-	int xstart, xend, ystatr, yend;
+	int xstart, xend, ystart, yend;
 
 	/**
 	 * Both record stores are read before start(), so the thread's first pass already sees the
@@ -1537,28 +1537,28 @@ public class ECanvas extends GameCanvas implements Runnable {
 				 // A swipe is horizontal when |dy| <= 50 and |dx| > 30, with left checked first.
 				 // Otherwise it is vertical when |dy| > 30. For example, (100,100) to (40,120)
 				 // gives dx = 60 and dy = -20, which is left. Only one press flag is left set.
-				 if((xstart-xend) > 30 && (ystatr-yend) <= 50 && (ystatr-yend) >= -50)
+				 if((xstart-xend) > 30 && (ystart-yend) <= 50 && (ystart-yend) >= -50)
 				 {
 					 leftPress = true;
 					 rightPress=false;
 					 upPress=false;
 					 downPress=false;
 				 }
-				 else if((xend-xstart) > 30 && (ystatr-yend) <= 50 && (ystatr-yend) >= -50)
+				 else if((xend-xstart) > 30 && (ystart-yend) <= 50 && (ystart-yend) >= -50)
 				 {
 					 rightPress = true;
 					 leftPress=false;
 					 upPress=false;
 					 downPress=false;
 				 }
-				 else if((ystatr-yend)> 30)
+				 else if((ystart-yend)> 30)
 				 {
 					 upPress = true;
 					 rightPress=false;
 					 leftPress=false;
 					 downPress=false;
 				 }
-				 else if((ystatr-yend) < -30)
+				 else if((ystart-yend) < -30)
 				 {
 					 downPress = true;
 					 upPress=false;
@@ -1572,7 +1572,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 				xend=0;
 				xstart=0;
 				yend=0;
-				ystatr=0;
+				ystart=0;
 				// levelcount was chosen in pointerPressed. Level 1 goes through the instructions
 				// screen first. A locked cell sets levelcount to 0, which starts nothing.
 				if (levelcount == 1) {
@@ -1712,7 +1712,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 			case STATE_PLAY: {
 				// Records the swipe start that pointerReleased compares against.
 				xstart=x;
-				ystatr=y;
+				ystart=y;
 				if ((x >= (this.getWidth() - reset.getWidth()) / 2 && x <= (this
 						.getWidth() - reset.getWidth()) / 2 + reset.getWidth())
 						&& (y >= this.getHeight() - reset.getHeight() && y <= this
