@@ -287,7 +287,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 
 	/**
 	 * ***********************************************Start
-	 * MenuSOund****************************************************
+	 * MenuSound****************************************************
 	 */
 	public void menusound() {
 		try {
@@ -304,7 +304,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void menuSOundOff() {
+	public void menuSoundOff() {
 		try {
 			if (menuSound != null) {
 				menuSound.stop();
@@ -333,7 +333,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 		}
 	}
 
-	public void bgSOundOff() {
+	public void bgSoundOff() {
 		try {
 			if (bgsound != null) {
 				bgsound.stop();
@@ -1259,7 +1259,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 			if (gameAction == GameCanvas.FIRE || keyCode == Canvas.KEY_NUM5) {
 				// Relies on menu positions equalling the state constants.
 				state = menuCount;
-				this.menuSOundOff();
+				this.menuSoundOff();
 				if (state == STATE_LEVEL) {
 					levelcount = 1;
 					init1(g);
@@ -1583,7 +1583,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 					timer = new Timer();
 					task = new TestTimerTask(this);
 					timer.schedule(task, timeTaken, 500);
-					menuSOundOff();
+					menuSoundOff();
 					init();
 					state = STATE_INS;
 				}
@@ -1595,7 +1595,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 					timer = new Timer();
 					task = new TestTimerTask(this);
 					timer.schedule(task, timeTaken, 500);
-					menuSOundOff();
+					menuSoundOff();
 					init();
 					state = STATE_PLAY;
 				}
@@ -1606,7 +1606,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 					state = menuCount;
 				}
 				if (state == STATE_LEVEL) {
-					this.menuSOundOff();
+					this.menuSoundOff();
 					levelcount = 1;
 					init1(g);
 				}
