@@ -76,7 +76,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 	 * voLevel ranges from 0 to 5, and player volume is voLevel * 20, giving 0 to 100. For example,
 	 * voLevel 3 gives level 60.
 	 */
-	int level1, voLevel = 5;
+	int highestLevel, voLevel = 5;
 	int setx, sety;
 	int levelselgap;
 	int aniTime;
@@ -960,17 +960,17 @@ public class ECanvas extends GameCanvas implements Runnable {
 	 * "SampleGame" holds the highest level reached. It is rewritten only when `level` beats the
 	 * stored value and is above 1; it is deleted first so it keeps a single record. For example,
 	 * stored 5 and level 7 gives "7", while level 3 leaves it at 5. When that store is empty,
-	 * level1 keeps its last value, which starts at 0.
+	 * highestLevel keeps its last value, which starts at 0.
 	 */
 	public void writeRms() {
 
 		rmsStore.openRecStore("SampleGame");
 		rms_Vec = rmsStore.readRecords();
 		if (rms_Vec.size() > 0) {
-			level1 = Integer.parseInt(rms_Vec.elementAt(0).toString());
+			highestLevel = Integer.parseInt(rms_Vec.elementAt(0).toString());
 		}
 		rmsStore.closeRecStore();
-		if (level1 < level && level > 1) {
+		if (highestLevel < level && level > 1) {
 			if (rms_Vec.size() > 0)
 				rmsStore.deleteRecStore("SampleGame");
 			rmsStore.openRecStore("SampleGame");
@@ -1051,12 +1051,12 @@ public class ECanvas extends GameCanvas implements Runnable {
 						rmsStore.openRecStore("SampleGame");
 						rms_Vec = rmsStore.readRecords();
 						if (rms_Vec.size() > 0) {
-							level1 = Integer.parseInt(rms_Vec.elementAt(0)
+							highestLevel = Integer.parseInt(rms_Vec.elementAt(0)
 									.toString());
 						}
 						rmsStore.closeRecStore();
 
-						if (level1 < level && level > 1) {
+						if (highestLevel < level && level > 1) {
 							if (rms_Vec.size() > 0)
 								rmsStore.deleteRecStore("SampleGame");
 							rmsStore.openRecStore("SampleGame");
@@ -1688,12 +1688,12 @@ public class ECanvas extends GameCanvas implements Runnable {
 						rmsStore.openRecStore("SampleGame");
 						rms_Vec = rmsStore.readRecords();
 						if (rms_Vec.size() > 0) {
-							level1 = Integer.parseInt(rms_Vec.elementAt(0)
+							highestLevel = Integer.parseInt(rms_Vec.elementAt(0)
 									.toString());
 						}
 						rmsStore.closeRecStore();
 
-						if (level1 < level && level > 1) {
+						if (highestLevel < level && level > 1) {
 							if (rms_Vec.size() > 0)
 								rmsStore.deleteRecStore("SampleGame");
 							rmsStore.openRecStore("SampleGame");
