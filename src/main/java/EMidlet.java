@@ -22,7 +22,7 @@ public class EMidlet extends MIDlet {
 	}
 
 	@Override
-	protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 		System.out.println("destroy app---------------");
 		// Tells the application manager the MIDlet is now destroyed.
 		notifyDestroyed();
