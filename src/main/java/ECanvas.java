@@ -1146,9 +1146,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 				task = new TestTimerTask(this);
 				timer.schedule(task, 0, 500);
 				bgsound();
-				if (bsuspend) {
-					bsuspend = false;
-				}
+				bsuspend = false;
 				level = levelcount;
 				init();
 				state = STATE_PLAY;
@@ -1576,9 +1574,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 				// levelcount was chosen in pointerPressed. Level 1 goes through the instructions
 				// screen first. A locked cell sets levelcount to 0, which starts nothing.
 				if (levelcount == 1) {
-					if (bsuspend) {
-						bsuspend = false;
-					}
+					bsuspend = false;
 					level = levelcount;
 					timer = new Timer();
 					task = new TestTimerTask(this);
@@ -1588,9 +1584,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 					state = STATE_INS;
 				}
 				if (levelcount > 1) {
-					if (bsuspend) {
-						bsuspend = false;
-					}
+					bsuspend = false;
 					level = levelcount;
 					timer = new Timer();
 					task = new TestTimerTask(this);
