@@ -2036,18 +2036,12 @@ public class ECanvas extends GameCanvas implements Runnable {
 	 * after this.
 	 */
 	public void clearscreen() {
-		if (mainSprite != null)
-			mainSprite = null;
-		if (sb != null)
-			sb = null;
-		if (player1 != null)
-			player1 = null;
-		if (player2 != null)
-			player2 = null;
-		if (player3 != null)
-			player3 = null;
-		if (uptile != null)
-			uptile = null;
+		mainSprite = null;
+		sb = null;
+		player1 = null;
+		player2 = null;
+		player3 = null;
+		uptile = null;
 	}
 
 	static class TestTimerTask extends TimerTask {
