@@ -484,8 +484,6 @@ public class ECanvas extends GameCanvas implements Runnable {
 				sb.append((char) chars);
 			}
 			is.close();
-			layercol = -1;
-			layerrow = 0;
 			// counts consecutive separator characters; the first one starts a new row
 			int z = 0;
 			// In the layout, 'A' places tile 4, 'B' places the animated tile and 'C' places tile
