@@ -1326,7 +1326,7 @@ public class ECanvas extends GameCanvas implements Runnable {
 								if (uptile.getCell(col, row) != 3) {
 									count++;
 								}
-								else if (uptile.getCell(col, row) == 3) {
+								else {
 									count = 0;
 								}
 							}
