@@ -78,7 +78,6 @@ public class RmsStorage {
      * Returns at most five records, largest first. An empty store gives an empty Vector.
      */
     public Vector readHighscoreRecords(){
-        String val="";
         Vector v=new Vector();
         try {
             if(r_store.getNumRecords()>0){
