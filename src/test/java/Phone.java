@@ -21,7 +21,8 @@ import static org.junit.Assert.assertTrue;
  */
 public abstract class Phone {
 	static final int LEFT = -Canvas.LEFT, RIGHT = -Canvas.RIGHT, UP = -Canvas.UP,
-			DOWN = -Canvas.DOWN, FIRE = -Canvas.FIRE, STAR = 42, POUND = 35;
+			DOWN = -Canvas.DOWN, FIRE = -Canvas.FIRE, STAR = Canvas.KEY_STAR,
+			POUND = Canvas.KEY_POUND;
 	static ECanvas game;
 	static MIDlet midlet;
 
