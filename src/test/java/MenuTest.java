@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -34,7 +36,7 @@ public class MenuTest extends Phone {
 
 	@Test
 	public void helpAndAboutReturnToTheMenu() {
-		int[] back = { FIRE, 53, POUND, 0 };
+		int[] back = { FIRE, Canvas.KEY_NUM5, POUND, 0 };
 		for (int screen : new int[] { game.STATE_HELP, game.STATE_ABOUT }) {
 			for (int k : back) {
 				open(screen);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -30,7 +32,7 @@ public class PlayTest extends Phone {
 	@Test
 	public void zeroAndTheResetButtonReloadTheLevel() {
 		steps("R");
-		key(48);
+		key(Canvas.KEY_NUM0);
 		waitFor("the level reloaded by 0", () -> game.move == 3 && game.col1 == 2);
 		assertEquals(3, game.uptile.getCell(3, 2));
 		steps("R");
